@@ -23,8 +23,9 @@ public final class Bukkit {
     }
 
     public static BossBar createBossBar(String title, BarColor color, BarStyle style) {
-        bars.add(new BossBar(title));
-        return bars.get(bars.size() - 1);
+        BossBar bar = new BossBar(title);
+        bars.add(bar);
+        return bar;
     }
 
     public static void broadcastMessage(String message) {
